@@ -2,7 +2,7 @@ package com.prirato.base.fission;
 
 import com.prirato.base.CommonCallback;
 import com.prirato.base.bean.task.RecentDaysTaskBean;
-import com.prirato.base.http.JsonRequestHelper;
+import com.prirato.base.roxhttp.JsonRequestHelper;
 
 import org.json.JSONObject;
 

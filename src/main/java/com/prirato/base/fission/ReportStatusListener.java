@@ -3,7 +3,7 @@ package com.prirato.base.fission;
 import com.prirato.base.PriraTo;
 import com.prirato.base.helper.ReportLogger;
 import com.prirato.base.helper.SharedPrefsHelper;
-import com.prirato.base.http.JsonRequestHelper;
+import com.prirato.base.roxhttp.JsonRequestHelper;
 
 import org.json.JSONObject;
 

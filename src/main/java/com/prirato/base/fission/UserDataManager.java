@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.prirato.base.CommonCallback;
 import com.prirato.base.http.FissionUtil;
-import com.prirato.base.http.HttpUtils;
-import com.prirato.base.http.JsonRequestHelper;
+import com.prirato.base.roxhttp.HttpUtils;
+import com.prirato.base.roxhttp.JsonRequestHelper;
 import com.prirato.base.url.UrlBuilder;
 
 import java.util.HashMap;

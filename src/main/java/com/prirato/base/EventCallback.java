@@ -1,0 +1,4 @@
+package com.prirato.base;
+
+public interface EventCallback {
+}
