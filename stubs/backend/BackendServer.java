@@ -127,14 +127,15 @@ public class BackendServer {
             answer.addProperty("msg", "key is empty");
             return answer;
         }
-        Map<String, String> values = userData.computeIfAbsent(query.getOrDefault("user_id", ""), u -> new ConcurrentHashMap<>());
+        String user = query.getOrDefault("user_id", "");
         JsonObject answer = code(0);
         if (save) {
-            values.put(key, query.getOrDefault("value", ""));
+            userData.computeIfAbsent(user, u -> new ConcurrentHashMap<>()).put(key, query.getOrDefault("value", ""));
         } else {
             JsonObject data = new JsonObject();
-            if (values.containsKey(key)) {
-                data.addProperty("value", values.get(key));
+            String value = userData.getOrDefault(user, Map.of()).get(key);
+            if (value != null) {
+                data.addProperty("value", value);
             }
             answer.add("data", data);
         }

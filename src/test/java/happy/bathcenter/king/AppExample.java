@@ -14,6 +14,7 @@ import com.prirato.base.InitCallback;
 import com.prirato.base.core.CommonHelper;
 import com.prirato.base.fission.FissionManager;
 import com.prirato.base.fission.UserDataManager;
+import com.prirato.base.helper.SharedPrefsHelper;
 import com.we.sdk.exchange.inner.vast.model.MediaFiles;
 
 import org.junit.Test;
@@ -52,7 +53,8 @@ public class AppExample {
                     System.out.println("init2 onFailed " + code + " " + msg);
                 }
             });
-            while (server.uuidReports.isEmpty() || CommonHelper.getCustomDomain(context, "fission_key").equals(server.url())) {
+            while (server.uuidReports.isEmpty() || SharedPrefsHelper.getInstance()
+                    .getString(context, "rich_ox_config_path", "rich_ox_config_strategy_domain").isEmpty()) {
                 Thread.sleep(20);
             }
             System.out.println("server kept uuid report " + server.uuidReports.get(0));
