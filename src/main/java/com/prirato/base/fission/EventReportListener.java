@@ -52,6 +52,8 @@ public class EventReportListener implements JsonRequestHelper.OnRequestListener 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // 重试
+            manager.postReport(eventName);
         }
     }
 }

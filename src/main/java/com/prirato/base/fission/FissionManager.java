@@ -217,11 +217,11 @@ public class FissionManager {
      */
     public final void postReport(final String postData) {
         // 拼接上报 url
-        String url = CommonHelper.getCustomDomain(PriraTo.getContext(), "strategy_domain")
-                + "/api/v1/strategy/app/event/report";
+        String url = CommonHelper.getCustomDomain(PriraTo.getContext(), "strategy_domain");
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        url += "/api/v1/strategy/app/event/report";
         // 以上报内容的哈希值作为重试计数的 key
         String key = StringHasher.hash(postData);
         try {
