@@ -7,7 +7,7 @@ import com.prirato.base.fission.FissionManager;
 import com.prirato.base.fission.ReportStatusListener;
 import com.prirato.base.helper.SharedPrefsHelper;
 import com.prirato.base.roxhttp.HttpUtils;
-import com.prirato.base.roxhttp.JsonRequest2;
+import com.prirato.base.roxhttp.JsonRequest;
 import com.prirato.base.roxhttp.JsonRequestHelper;
 
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class DataFlyerHelper {
         HashMap<String, Object> params = CommonHelper.generateBaseParams(context);
         params.put("uuid", manager.generateUniqueId(context));
         String url = CommonHelper.getCustomDomain(context, "strategy_domain") + "/api/v1/strategy/app/uuid/report";
-        JsonRequestHelper.request(url, JsonRequest2.RequestHelper.Method.POST, HttpUtils.generatePriraToPostHeader(),
+        JsonRequestHelper.request(url, JsonRequest.RequestHelper.Method.POST, HttpUtils.generatePriraToPostHeader(),
                 new JSONObject(params).toString(), new ReportStatusListener(manager));
     }
 }

@@ -15,7 +15,7 @@ import com.prirato.base.dataflyer.DataFlyerHelper;
 import com.prirato.base.helper.ReportLogger;
 import com.prirato.base.helper.SharedPrefsHelper;
 import com.prirato.base.roxhttp.HttpUtils;
-import com.prirato.base.roxhttp.JsonRequest2;
+import com.prirato.base.roxhttp.JsonRequest;
 import com.prirato.base.roxhttp.JsonRequestHelper;
 import com.prirato.base.utils.ConfHelper;
 import com.satori.sdk.io.event.core.openapi.EventIoConfig;
@@ -239,7 +239,7 @@ public class FissionManager {
             HashMap<String, String> headers = HttpUtils.generatePriraToPostHeader();
 
             EventReportListener eventReportListener = new EventReportListener(this, postData, key);
-            JsonRequestHelper.request(url, JsonRequest2.RequestHelper.Method.POST, headers, postData, eventReportListener);
+            JsonRequestHelper.request(url, JsonRequest.RequestHelper.Method.POST, headers, postData, eventReportListener);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }

@@ -14,11 +14,11 @@ public class JsonRequestHelper {
     }
 
     public static void get(String url, Map<String, String> headers, OnRequestListener listener) {
-        request(url, JsonRequest2.RequestHelper.Method.GET, headers, null, listener);
+        request(url, JsonRequest.RequestHelper.Method.GET, headers, null, listener);
     }
 
-    public static void request(String url, JsonRequest2.RequestHelper.Method method, Map<String, String> headers,
+    public static void request(String url, JsonRequest.RequestHelper.Method method, Map<String, String> headers,
                                String body, OnRequestListener listener) {
-        new Thread(new JsonRequest2(url, method, headers, body, listener)).start();
+        new Thread(new JsonRequest(url, method, headers, body, listener)).start();
     }
 }

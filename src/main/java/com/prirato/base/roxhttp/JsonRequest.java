@@ -13,7 +13,7 @@ import java.util.Map;
  * One HTTP request. Status 200 gives onSuccess(body), another status onFail(status), and a
  * connection error onFail(-1).
  */
-public class JsonRequest2 implements Runnable {
+public class JsonRequest implements Runnable {
 
     public static class RequestHelper {
         public enum Method { GET, POST }
@@ -25,7 +25,7 @@ public class JsonRequest2 implements Runnable {
     public final String body;
     public final JsonRequestHelper.OnRequestListener listener;
 
-    public JsonRequest2(String url, RequestHelper.Method method, Map<String, String> headers, String body,
+    public JsonRequest(String url, RequestHelper.Method method, Map<String, String> headers, String body,
                         JsonRequestHelper.OnRequestListener listener) {
         this.url = url;
         this.method = method;
