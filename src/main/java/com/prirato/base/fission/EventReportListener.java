@@ -8,17 +8,17 @@ import com.prirato.base.roxhttp.JsonRequestHelper;
 import org.json.JSONObject;
 
 /**
- * Callback for one postReport call. eventName holds the posted body and cacheKey its hash, so a
+ * Callback for one postReport call. postData is the posted body and cacheKey its hash, so a
  * retry resends the same data under the same retry count.
  */
 public class EventReportListener implements JsonRequestHelper.OnRequestListener {
-    public final String eventName;
+    public final String postData;
     public final String cacheKey;
     public final FissionManager manager;
 
-    public EventReportListener(FissionManager manager, String eventName, String cacheKey) {
+    public EventReportListener(FissionManager manager, String postData, String cacheKey) {
         this.manager = manager;
-        this.eventName = eventName;
+        this.postData = postData;
         this.cacheKey = cacheKey;
     }
 
@@ -26,7 +26,7 @@ public class EventReportListener implements JsonRequestHelper.OnRequestListener 
     public void onFail(int code) {
         ReportLogger.log("report", "report event failed code: " + code);
         // 重试
-        manager.postReport(eventName);
+        manager.postReport(postData);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class EventReportListener implements JsonRequestHelper.OnRequestListener 
             int errorCode = resultJson.optInt("code");
             if (errorCode == 0) {
                 // report success
-                ReportLogger.log("report", "report event success : " + eventName);
+                ReportLogger.log("report", "report event success : " + postData);
                 // 移除该事件的重试计数
                 if (manager.synchronizedRetryCounts.containsKey(cacheKey)) {
                     manager.synchronizedRetryCounts.remove(cacheKey);
@@ -48,12 +48,12 @@ public class EventReportListener implements JsonRequestHelper.OnRequestListener 
                 String msg = resultJson.optString("message");
                 ReportLogger.log("report", "report event failed message: " + msg);
                 // 重试
-                manager.postReport(eventName);
+                manager.postReport(postData);
             }
         } catch (Exception e) {
             e.printStackTrace();
             // 重试
-            manager.postReport(eventName);
+            manager.postReport(postData);
         }
     }
 }
