@@ -11,7 +11,7 @@ public class UnityMain extends Activity {
         super.onCreate(savedInstanceState);
 
         // Opens the player only if no Unity activity is recorded, and finishes in both cases.
-        if (!(UnityApplication.mUnityActivity != null)) {
+        if (UnityApplication.mUnityActivity == null) {
 
             Intent in = new Intent(this, UnityPlayerActivity.class);
             startActivity(in);
