@@ -207,7 +207,7 @@ public class FissionManager {
         HashMap<String, String> header = HttpUtils.generatePriraToHeader();
         HashMap<String, Object> roxParams = CommonHelper.generateBaseParams(context);
         url = HttpUtils.generateGetUrl(url, header, roxParams);
-        JsonRequestHelper.get(url, HttpUtils.generatePriraToHeader(), new ConfigFetchListener(this, context));
+        JsonRequestHelper.get(url, header, new ConfigFetchListener(this, context));
     }
 
     /**
