@@ -17,7 +17,7 @@ import java.util.List;
 public class MediaFiles {
 
     @SerializedName("MediaFile")
-    private List<MediaFile> MediaFile;//多版本视频
+    private List<MediaFile> mMediaFiles;//多版本视频
 
     private MediaFile mBestMediaFile;
 
@@ -31,11 +31,11 @@ public class MediaFiles {
     private int mScreenAreaDp;
 
     public List<MediaFile> getMediaFile() {
-        return MediaFile;
+        return mMediaFiles;
     }
 
     public void setMediaFile(List<MediaFile> mediaFile) {
-        MediaFile = mediaFile;
+        mMediaFiles = mediaFile;
     }
 
     /**
@@ -45,13 +45,13 @@ public class MediaFiles {
         if (mBestMediaFile != null) {
             return mBestMediaFile;
         }
-        if (MediaFile == null) {
+        if (mMediaFiles == null) {
             return null;
         }
 
         initializeScreenDimensions(context);
         double bestFitness = Double.POSITIVE_INFINITY;
-        for (Iterator<MediaFile> iter = MediaFile.iterator(); iter.hasNext(); ) {
+        for (Iterator<MediaFile> iter = mMediaFiles.iterator(); iter.hasNext(); ) {
             MediaFile mediaFile = iter.next();
             // 需要视频资源，空的不要
             if (mediaFile.getValue() == null) {
@@ -59,8 +59,8 @@ public class MediaFiles {
                 continue;
             }
             // 宽高，面积
-            Integer width = mediaFile.getWidth();
-            Integer height = mediaFile.getHeight();
+            int width = mediaFile.getWidth();
+            int height = mediaFile.getHeight();
             // Unsized files are not scored, but they stay eligible for the fallback below.
             if (width <= 0 || height <= 0) {
                 continue;
@@ -73,8 +73,8 @@ public class MediaFiles {
             }
         }
         // If nothing was scored, take the first remaining entry, or null if none remain.
-        if (mBestMediaFile == null && !MediaFile.isEmpty()) {
-            mBestMediaFile = MediaFile.get(0);
+        if (mBestMediaFile == null && !mMediaFiles.isEmpty()) {
+            mBestMediaFile = mMediaFiles.get(0);
         }
         return mBestMediaFile;
     }
@@ -84,12 +84,11 @@ public class MediaFiles {
      * example, 1920x1080 at density 3 is 640x360 dp, and a 1280x720 file scores 30*ln(4) ≈ 41.6.
      */
     private double calculateFitness(int mediaWidth, int mediaHeight) {
-        double mediaAspectRatio = ((double) mediaWidth / (double) mediaHeight);
+        double mediaAspectRatio = (double) mediaWidth / mediaHeight;
         double relativeAspectRatio = mediaAspectRatio / mScreenAspectRatio;
-        double areaRatio = (double) (mediaWidth * mediaHeight) / (double) (mScreenAreaDp);
+        double areaRatio = (double) (mediaWidth * mediaHeight) / mScreenAreaDp;
 
-        double fitness = ASPECT_RATIO_WEIGHT * Math.abs(Math.log(relativeAspectRatio)) + AREA_WEIGHT * Math.abs(Math.log(areaRatio));
-        return fitness;
+        return ASPECT_RATIO_WEIGHT * Math.abs(Math.log(relativeAspectRatio)) + AREA_WEIGHT * Math.abs(Math.log(areaRatio));
     }
 
     private void initializeScreenDimensions(@NonNull Context context) {
@@ -107,7 +106,7 @@ public class MediaFiles {
         // Long side over short side, so the ratio is at least 1 in either orientation.
         int longSide = Math.max(screenWidthPx, screenHeightPx);
         int shortSide = Math.min(screenWidthPx, screenHeightPx);
-        mScreenAspectRatio = (double) longSide / (double) shortSide;
+        mScreenAspectRatio = (double) longSide / shortSide;
         mScreenAreaDp = (int) (longSide / density * (shortSide / density));
     }
 }
